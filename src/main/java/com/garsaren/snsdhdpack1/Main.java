@@ -59,7 +59,8 @@ public class Main extends Activity {
     	mp = newMp();							// audio
    
         // MediaPlayer.create returns a player that is already prepared, which is why doPlayBgm can
-        // call start directly.
+        // call start directly. The idle player from newMp is released first.
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.bgm); 		
         doPlayBgm();
         		
@@ -74,12 +75,12 @@ public class Main extends Activity {
         	iv1.setImageResource(imgWallpapers[curWp]);     // show selected wallpaper in imageview
         	wm = WallpaperManager.getInstance(getApplicationContext());
 	        try {
-				// If setResource throws IOException, only the stack trace is logged and no toast
-				// is shown.
+				// If setResource throws IOException, the stack trace is logged and a toast says so.
 				wm.setResource(imgWallpapers[curWp]);
 				Toast.makeText(Main.this,"Wallpaper has been set.",Toast.LENGTH_SHORT).show();				           
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(Main.this,"Wallpaper could not be set.",Toast.LENGTH_SHORT).show();
 			}
         }
         });             	
@@ -288,8 +289,14 @@ public class Main extends Activity {
 	protected void onStop() { 
 	    super.onStop();
 		// Releasing the player stops the music. The replacement is idle with no data source, so
-		// nothing here restarts playback when the activity returns.
+		// nothing here restarts playback when the activity returns; onDestroy releases it.
 		mp = newMp();		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 		
 }
