@@ -22,9 +22,9 @@ import java.io.IOException;
 
 public class Main extends Activity {	
 	 
-	Menu mn1;		// menu
-	Button bt1; 	// button
-	ImageView iv1;	// imageview	
+	Menu mnVote;		// menu
+	Button btSetWp; 	// button
+	ImageView ivWp;	// imageview	
 	
 	/**
 	 * The order must match the chgImg handlers: chgImgN selects index N-1, so there are 25
@@ -53,9 +53,9 @@ public class Main extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);		
 		
-		bt1 = (Button)findViewById(R.id.bt_swp);					// button
-		iv1 = (ImageView) findViewById(R.id.iv_wp);					// imageview	
-		mn1 = (Menu) findViewById(R.id.mn_vote);					// menu		        
+		btSetWp = (Button)findViewById(R.id.bt_swp);					// button
+		ivWp = (ImageView) findViewById(R.id.iv_wp);					// imageview	
+		mnVote = (Menu) findViewById(R.id.mn_vote);					// menu		        
     	mp = newMp();							// audio
    
         // MediaPlayer.create returns a player that is already prepared, which is why doPlayBgm can
@@ -69,10 +69,10 @@ public class Main extends Activity {
 		 */
 		curWp = 0;
 			
-        bt1.setOnClickListener(new View.OnClickListener() {
+        btSetWp.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {        
-        	iv1.setImageResource(imgWallpapers[curWp]);     // show selected wallpaper in imageview
+        	ivWp.setImageResource(imgWallpapers[curWp]);     // show selected wallpaper in imageview
         	wm = WallpaperManager.getInstance(getApplicationContext());
 	        try {
 				// If setResource throws IOException, the stack trace is logged and a toast says so.
@@ -103,7 +103,7 @@ public class Main extends Activity {
 	}		
     
     public void doSetImg () {
-    	iv1.setImageResource(imgWallpapers[curWp]);  	             	 
+    	ivWp.setImageResource(imgWallpapers[curWp]);  	             	 
     }
     
     /**
