@@ -53,8 +53,8 @@ public class Main extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);		
 		
-		btSetWp = (Button)findViewById(R.id.bt_swp);					// button
-		ivWp = (ImageView) findViewById(R.id.iv_wp);					// imageview	
+		btSetWp = findViewById(R.id.bt_swp);					// button
+		ivWp = findViewById(R.id.iv_wp);					// imageview	
 		mnVote = (Menu) findViewById(R.id.mn_vote);					// menu		        
     	mp = newMp();							// audio
    
@@ -231,9 +231,7 @@ public class Main extends Activity {
 		}
 	
 		if (mi.getItemId() == R.id.mn_exit) {
-			if (mi.getItemId() == R.id.mn_exit) {
-				confirmExit();
-			}			
+			confirmExit();
 		}						
 		// Returns true for every item, including ones neither branch handles.
 		return true;
